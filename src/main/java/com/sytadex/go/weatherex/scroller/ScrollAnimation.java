@@ -86,7 +86,7 @@ abstract class ScrollAnimation
                 }
 
                 // Normalized time from 0 to 1; a 500 ms duration at 250 ms elapsed gives 0.5.
-                this.currentValue = (this.elapsed * this.inverseDuration);
+                this.currentValue = (this.duration == 0 ? 1.0f : this.elapsed * this.inverseDuration);
                 applyValue(currentValue);
                 break;
 
@@ -116,7 +116,7 @@ abstract class ScrollAnimation
         this.startValue = paramInt1;
         this.distance = paramInt2;
         this.endValue = (paramInt1 + paramInt2);
-        // A zero duration makes this infinite.
+        // A zero duration makes this infinite, so computeScrollOffset gives that animation 1 at once.
         this.inverseDuration = (1.0f / this.duration);
         // The 100 ms lead means overshoot decay does not begin until 100 ms after the start.
         this.lastUpdateTime = (100L + AnimationUtils.currentAnimationTimeMillis());

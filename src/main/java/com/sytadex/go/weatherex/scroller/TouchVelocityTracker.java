@@ -69,7 +69,7 @@ public class TouchVelocityTracker {
 		// velocities are 0.
 		if (arrayOfLong[j] != -9223372036854775808L) {
 			// Walk back to the oldest sample within the last 200 ms
-			float minTime = arrayOfLong[j] - 200L;
+			long minTime = arrayOfLong[j] - 200L;
 			int k = (j + 10 - 1) % 10;
 			oldestIndex = j;
 			while (arrayOfLong[k] >= minTime && k != j) {

@@ -70,6 +70,21 @@ public class LoopScrollerTest {
 		assertEquals(2000, tracker.getYVelocity(), 1);
 	}
 
+	@Test
+	public void zeroDurationAnimationEndsAtItsTarget() {
+		final float[] value = new float[1];
+		ScrollAnimation animation = new ScrollAnimation() {
+			@Override
+			protected void applyValue(float v) {
+				value[0] = v;
+			}
+		};
+		animation.startAnimation(0, 400, 0);
+		animation.computeScrollOffset();
+		assertEquals(1.0f, value[0], 0.0f);
+		assertEquals(true, animation.isFinished());
+	}
+
 	/** Drags from page 0 over the given time and returns the page it settles towards. */
 	int release(int fromX, int toX, int millis) {
 		scroller.abortAnimation();
