@@ -41,7 +41,7 @@ class CloudLeftDown2Listener implements Animation.AnimationListener {
 		owner.cloudLeftDown2Animation = new TranslateAnimation(-owner.cloudLeftDownWidth, owner.screenWidth, 0, 0);
 		// The loop repeats indefinitely (-1) and has no listener, so this end handler fires only
 		// once.
-		owner.cloudLeftDown2Animation.setRepeatCount(-1);
+		owner.cloudLeftDown2Animation.setRepeatCount(Animation.INFINITE);
 		owner.cloudLeftDown2Animation.setDuration(18000L);
 		owner.cloudLeftDown2View.setAnimation(owner.cloudLeftDown2Animation);
 	}

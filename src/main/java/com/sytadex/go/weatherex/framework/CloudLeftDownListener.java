@@ -41,7 +41,7 @@ class CloudLeftDownListener implements Animation.AnimationListener {
 		owner.cloudLeftDownAnimation = new TranslateAnimation(-owner.cloudLeftDownWidth, owner.screenWidth, 0, 0);
 		// A repeat count of -1 (Animation.INFINITE) makes the loop run indefinitely. No listener
 		// is attached, so the loop is not replaced again.
-		owner.cloudLeftDownAnimation.setRepeatCount(-1);
+		owner.cloudLeftDownAnimation.setRepeatCount(Animation.INFINITE);
 		owner.cloudLeftDownAnimation.setDuration(18000L);
 		owner.cloudLeftDownView.setAnimation(owner.cloudLeftDownAnimation);
 	}

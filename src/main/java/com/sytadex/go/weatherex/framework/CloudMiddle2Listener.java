@@ -40,7 +40,7 @@ class CloudMiddle2Listener implements Animation.AnimationListener {
 		// and screen 480 give 680 px in 20 s.
 		owner.cloudMiddle2Animation = new TranslateAnimation(-owner.cloudMiddleWidth, owner.screenWidth, 0, 0);
 		// The loop repeats indefinitely (-1) and has no listener, so the first pass never recurs.
-		owner.cloudMiddle2Animation.setRepeatCount(-1);
+		owner.cloudMiddle2Animation.setRepeatCount(Animation.INFINITE);
 		owner.cloudMiddle2Animation.setDuration(20000L);
 		owner.cloudMiddle2View.setAnimation(owner.cloudMiddle2Animation);
 	}

@@ -42,7 +42,7 @@ class CloudMiddleListener implements Animation.AnimationListener {
 		owner.cloudMiddleAnimation = new TranslateAnimation(-owner.cloudMiddleWidth, owner.screenWidth, 0, 0);
 		// The loop repeats indefinitely (-1) and has no listener, so the one-time first pass is
 		// never replayed.
-		owner.cloudMiddleAnimation.setRepeatCount(-1);
+		owner.cloudMiddleAnimation.setRepeatCount(Animation.INFINITE);
 		owner.cloudMiddleAnimation.setDuration(20000L);
 		owner.cloudMiddleView.setAnimation(owner.cloudMiddleAnimation);
 	}

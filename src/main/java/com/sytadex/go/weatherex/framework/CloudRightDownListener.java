@@ -42,7 +42,7 @@ class CloudRightDownListener implements Animation.AnimationListener {
 		owner.cloudRightDownAnimation = new TranslateAnimation(-owner.cloudRightDownWidth, owner.screenWidth, 0, 0);
 		// The loop repeats indefinitely (-1) and has no listener, so nothing replaces it
 		// afterwards.
-		owner.cloudRightDownAnimation.setRepeatCount(-1);
+		owner.cloudRightDownAnimation.setRepeatCount(Animation.INFINITE);
 		owner.cloudRightDownAnimation.setDuration(16000L);
 		owner.cloudRightDownView.setAnimation(owner.cloudRightDownAnimation);
 	}

@@ -41,7 +41,7 @@ class CloudRightUp2Listener implements Animation.AnimationListener {
 		// 100 and screen 480 give 580 px in 17.5 s.
 		owner.cloudRightUp2Animation = new TranslateAnimation(-owner.cloudRightUpWidth, owner.screenWidth, 0, 0);
 		// The loop repeats indefinitely (-1) and has no listener, so it is set up only once.
-		owner.cloudRightUp2Animation.setRepeatCount(-1);
+		owner.cloudRightUp2Animation.setRepeatCount(Animation.INFINITE);
 		owner.cloudRightUp2Animation.setDuration(17500L);
 		owner.cloudRightUp2View.setAnimation(owner.cloudRightUp2Animation);
 	}

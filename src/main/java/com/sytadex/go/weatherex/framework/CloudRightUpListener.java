@@ -42,7 +42,7 @@ class CloudRightUpListener implements Animation.AnimationListener {
 		owner.cloudRightUpAnimation = new TranslateAnimation(-owner.cloudRightUpWidth, owner.screenWidth, 0, 0);
 		// The loop repeats indefinitely (-1) and has no listener, so this method runs only once
 		// per view.
-		owner.cloudRightUpAnimation.setRepeatCount(-1);
+		owner.cloudRightUpAnimation.setRepeatCount(Animation.INFINITE);
 		owner.cloudRightUpAnimation.setDuration(17500L);
 		owner.cloudRightUpView.setAnimation(owner.cloudRightUpAnimation);
 	}

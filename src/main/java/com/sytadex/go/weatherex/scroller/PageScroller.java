@@ -303,7 +303,7 @@ public class PageScroller extends ScrollAnimation {
 
 		switch (action)
 		{
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			velocityTracker.clear();
 			velocityTracker.addMovement(event);
 			final int touchPos = lastPosition;
@@ -321,8 +321,8 @@ public class PageScroller extends ScrollAnimation {
 				state = 2;
 			}
 			break;
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			velocityTracker.addMovement(event);
 			// Velocity in pixels per second; more than 500 toward a neighbor turns to that page,
 			// otherwise the nearest page is chosen.
@@ -352,7 +352,7 @@ public class PageScroller extends ScrollAnimation {
 				}
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			velocityTracker.addMovement(event);
 			onPositionChanged(delta);
 			break;

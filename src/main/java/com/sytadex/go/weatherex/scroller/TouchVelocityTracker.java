@@ -20,7 +20,7 @@ public class TouchVelocityTracker {
 				return;
 			// Long.MIN_VALUE marks an empty slot, so computeCurrentVelocity treats it as older
 			// than any window.
-			localObject[i] = -9223372036854775808L;
+			localObject[i] = Long.MIN_VALUE;
 		}
 	}
 
@@ -55,7 +55,7 @@ public class TouchVelocityTracker {
 	}
 
 	public void computeCurrentVelocity(int i) {
-		computeCurrentVelocity(i, 3.4028235E+38F);
+		computeCurrentVelocity(i, Float.MAX_VALUE);
 	}
 
 	public void computeCurrentVelocity(int i, float f) {
@@ -67,7 +67,7 @@ public class TouchVelocityTracker {
 		int oldestIndex;
 		// Without a recorded time the oldest index is the newest one, so count is 1 and both
 		// velocities are 0.
-		if (arrayOfLong[j] != -9223372036854775808L) {
+		if (arrayOfLong[j] != Long.MIN_VALUE) {
 			// Walk back to the oldest sample within the last 200 ms
 			long minTime = arrayOfLong[j] - 200L;
 			int k = (j + 10 - 1) % 10;
