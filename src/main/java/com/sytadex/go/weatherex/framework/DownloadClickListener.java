@@ -25,7 +25,7 @@ class DownloadClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		// This matches WeatherOpenClickListener exactly: 201 for a China SIM, 200 otherwise.
+		// This matches PictureClickListener exactly: 201 for a China SIM, 200 otherwise.
 		if (SimLocaleUtil.isChinaSim(host.getApplicationContext())) {
 			GoLauncherHelper
 					.openDownload(host.getApplicationContext(), 201);

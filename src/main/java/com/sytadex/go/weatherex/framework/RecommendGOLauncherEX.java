@@ -64,7 +64,7 @@ public class RecommendGOLauncherEX extends Activity implements PageChangeListene
 			image.setScaleType(ImageView.ScaleType.FIT_XY);
 			image.setPadding(pictureMargin, pictureMargin, pictureMargin, pictureMargin);
 			image.setImageDrawable(pictures[i]);
-			image.setOnClickListener(new WeatherOpenClickListener(this));
+			image.setOnClickListener(new PictureClickListener(this));
 			scroller.addView(image);
 		}
 

@@ -58,7 +58,7 @@ public class RecommendWeatherEx extends Activity {
 		// its own icon. No view setup runs in that case.
 		if (isPackageInstalled("com.sytadex.go.launcherex.gowidget.weatherwidget")) {
 			// 当前已经安装了 GO天气（美化版）时，跳转到对应界面并结束自己、隐藏图标
-			launchLauncherApp();
+			launchWeatherApp();
 			finish();
 			// Disabling takes effect with DONT_KILL_APP, so the finish() above still completes
 			// normally.
@@ -177,7 +177,7 @@ public class RecommendWeatherEx extends Activity {
 	 * 启动 GO天气EX 的入口 activity
 	 *
 	 */
-	private void launchLauncherApp() {
+	private void launchWeatherApp() {
 		Intent i = new Intent(Intent.ACTION_MAIN);
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
 

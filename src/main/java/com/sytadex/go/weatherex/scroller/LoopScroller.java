@@ -13,7 +13,7 @@ class LoopScroller extends PageScroller {
 
     public LoopScroller(ScrollHost host) {
         super(host);
-        this.releasing = true;
+        this.looping = true;
     }
 
     /**
@@ -36,13 +36,13 @@ class LoopScroller extends PageScroller {
         }
 
         // A half-page offset is fixed for looping, so calls after the first change nothing.
-        if (this.pageOffset2 == 0.5f) {
+        if (this.pageOffsetRatio == 0.5f) {
             return;
         }
 
         abortAnimation();
 
-        this.pageOffset2 = 0.5f;
+        this.pageOffsetRatio = 0.5f;
         // Centres the scroll range on page 0: with a page size of 400 and 3 pages the range runs
         // from -200 to 1000.
         this.minScrollOffset = -this.pageSize / 2;
@@ -144,37 +144,37 @@ class LoopScroller extends PageScroller {
         if (getDistanceToPage() > 0) {
             index--;
         }
-        int offset = wrapIndex(index, this.pageCount);
+        int page = wrapIndex(index, this.pageCount);
         // With fewer than 2 pages there is no neighbour to wrap to, so -1 means there is nothing
         // to draw.
-        if (this.pageCount < 2 && offset != index) {
-            offset = -1;
+        if (this.pageCount < 2 && page != index) {
+            page = -1;
         }
 
-        return offset;
+        return page;
     }
 
     @Override
     public int getNextPageIndex() {
         int index = this.currentPage;
         int delta = getDistanceToPage();
-        int offset = -1;
+        int page = -1;
 
         // At rest there is no second page in view.
         if (delta == 0) {
-            return offset;
+            return page;
         }
 
         if (delta < 0) {
             index++;
         }
-        offset = wrapIndex(index, this.pageCount);
+        page = wrapIndex(index, this.pageCount);
 
-        if (this.pageCount < 2 && offset != index) {
-            offset = -1;
+        if (this.pageCount < 2 && page != index) {
+            page = -1;
         }
 
-        return offset;
+        return page;
 
     }
 }

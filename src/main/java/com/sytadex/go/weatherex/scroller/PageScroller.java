@@ -34,13 +34,13 @@ public class PageScroller extends ScrollAnimation {
 
 	protected float inversePageCount;
 	protected int maxScroll;
-	protected int previousScrollX;
+	protected int previousScroll;
 
 	protected int minScrollOffset;
 	protected int maxScrollOffset;
 	protected float inverseSettleRange;
-	protected boolean releasing;
-	protected float pageOffset2 = 0.5F;
+	protected boolean looping;
+	protected float pageOffsetRatio = 0.5F;
 
 	protected int settleDuration = 1000;
 	protected int settleDurationShort = 500;
@@ -139,10 +139,10 @@ public class PageScroller extends ScrollAnimation {
 				maxScroll = (pageSize * (pageCount - 1));
 				totalLength = (pageSize * pageCount);
 				inverseTotalLength = (totalLength > 0 ? 1.0F / totalLength : 0.0F);
-				// Resetting pageOffset2 to -1 makes setPageOffset rerun its bounds for the new
+				// Resetting pageOffsetRatio to -1 makes setPageOffset rerun its bounds for the new
 				// page size.
-				temp = pageOffset2;
-				pageOffset2 = -1.0F;
+				temp = pageOffsetRatio;
+				pageOffsetRatio = -1.0F;
 				setPageOffset(temp);
 			}
 		}
@@ -150,8 +150,8 @@ public class PageScroller extends ScrollAnimation {
 
 	public void setPageOffset(float offset) {
 		abortAnimation();
-		if (pageOffset2 != offset) {
-			pageOffset2 = Math.max(0.0F, Math.min(offset, 0.5F));
+		if (pageOffsetRatio != offset) {
+			pageOffsetRatio = Math.max(0.0F, Math.min(offset, 0.5F));
 			// The bounds let a drag go at most half a page past either end; e.g. pageSize 400,
 			// offset 0.5 gives min -200 and max maxScroll+199.
 			minScrollOffset = Math.max(-(int) (pageSize * offset), -pageSize / 2);
@@ -167,16 +167,16 @@ public class PageScroller extends ScrollAnimation {
 	{
 		// The host is scrolled by the difference, so pageOffset must always match the host's
 		// scroll along the axis.
-		previousScrollX = pageOffset;
+		previousScroll = pageOffset;
 		pageOffset = pos;
-		final boolean changed = pageOffset != previousScrollX;
+		final boolean changed = pageOffset != previousScroll;
 		if (changed) {
 			if (orientation == 0) {
-				callback.scrollBy(pageOffset - previousScrollX, 0);
+				callback.scrollBy(pageOffset - previousScroll, 0);
 			} else {
-				callback.scrollBy(0, pageOffset - previousScrollX);
+				callback.scrollBy(0, pageOffset - previousScroll);
 			}
-			callback.onScrollChanged(pageOffset, previousScrollX);
+			callback.onScrollChanged(pageOffset, previousScroll);
 			final int oldPage = currentPage;
 			currentPage = getPageForScroll(pageOffset);
 			if (currentPage != oldPage) {
@@ -280,8 +280,8 @@ public class PageScroller extends ScrollAnimation {
 		return (pageSize / 2 + scroll) / pageSize;
 	}
 
-	public boolean isReleasing() {
-		return releasing;
+	public boolean isLooping() {
+		return looping;
 	}
 
 	@Override
@@ -532,14 +532,14 @@ public class PageScroller extends ScrollAnimation {
 		return (int) Math.abs(currentInterpolator.getInterpolation(0.000001F) * 1000000.0F * distance * 1000.0F / speed);
 	}
 
-	public static void attachScroller(ScrollHost callback, boolean circular) {
+	public static void attachScroller(ScrollHost callback, boolean looping) {
 		if (callback != null) {
 			PageScroller old = callback.getScroller();
 			// A new scroller is made only when none exists or the kind needed changes; the old
 			// state carries over.
-			if ((old == null) || (old.isReleasing() != circular)) {
+			if ((old == null) || (old.isLooping() != looping)) {
 				PageScroller scroller;
-				if (circular)
+				if (looping)
 					scroller = new LoopScroller(callback);
 				else {
 					scroller = new PageScroller(callback);
@@ -556,7 +556,7 @@ public class PageScroller extends ScrollAnimation {
 	private static void copyState(PageScroller src, PageScroller dst) {
 		dst.targetPage = src.getTargetPage();
 		dst.bottomInset = src.bottomInset;
-		dst.pageOffset2 = src.pageOffset2;
+		dst.pageOffsetRatio = src.pageOffsetRatio;
 		// pageCount is set directly, so the setSize that follows recomputes lengths for it.
 		dst.pageCount = src.pageCount;
 		dst.orientation = src.orientation;

@@ -62,16 +62,16 @@ public class Indicator extends LinearLayout {
 	public void setSpacing(int spacing) {
 		// Neighboring dots each get half the spacing, so the gap between two is the full spacing
 		// and the outer edges get none.
-		int haldSpacing = spacing / 2;
+		int halfSpacing = spacing / 2;
 		int childCount = getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			if (i == 0) {
-				((ImageView) getChildAt(i)).setPadding(0, 0, haldSpacing, 0);
+				((ImageView) getChildAt(i)).setPadding(0, 0, halfSpacing, 0);
 			} else if (i == childCount - 1) {
-				((ImageView) getChildAt(i)).setPadding(haldSpacing, 0, 0, 0);
+				((ImageView) getChildAt(i)).setPadding(halfSpacing, 0, 0, 0);
 			} else {
-				((ImageView) getChildAt(i)).setPadding(haldSpacing, 0,
-						haldSpacing, 0);
+				((ImageView) getChildAt(i)).setPadding(halfSpacing, 0,
+						halfSpacing, 0);
 			}
 		}
 	}

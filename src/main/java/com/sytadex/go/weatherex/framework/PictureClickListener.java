@@ -10,11 +10,11 @@ import com.sytadex.go.weatherex.weather.SimLocaleUtil;
  * 
  * 
  */
-class WeatherOpenClickListener implements View.OnClickListener {
+class PictureClickListener implements View.OnClickListener {
 
 	final RecommendGOLauncherEX host;
 
-	WeatherOpenClickListener(RecommendGOLauncherEX host) {
+	PictureClickListener(RecommendGOLauncherEX host) {
 		this.host = host;
 	}
 
