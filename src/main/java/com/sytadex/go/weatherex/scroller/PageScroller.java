@@ -130,7 +130,6 @@ public class PageScroller extends ScrollAnimation {
 
 	public void setPageCount(int count) 
 	{
-		float temp;
 		abortAnimation();
 		if (pageCount != count) {
 			if (count > 0) {
@@ -141,9 +140,9 @@ public class PageScroller extends ScrollAnimation {
 				inverseTotalLength = (totalLength > 0 ? 1.0F / totalLength : 0.0F);
 				// Resetting pageOffsetRatio to -1 makes setPageOffset rerun its bounds for the new
 				// page size.
-				temp = pageOffsetRatio;
+				float ratio = pageOffsetRatio;
 				pageOffsetRatio = -1.0F;
-				setPageOffset(temp);
+				setPageOffset(ratio);
 			}
 		}
 	}
@@ -155,7 +154,7 @@ public class PageScroller extends ScrollAnimation {
 			// The bounds let a drag go at most half a page past either end; e.g. pageSize 400,
 			// offset 0.5 gives min -200 and max maxScroll+199.
 			minScrollOffset = Math.max(-(int) (pageSize * offset), -pageSize / 2);
-			maxScrollOffset = Math.min(maxScroll + (int) (pageSize * (offset)), maxScroll + pageSize / 2 - 1);
+			maxScrollOffset = Math.min(maxScroll + (int) (pageSize * offset), maxScroll + pageSize / 2 - 1);
 			// Keeps the range non-empty so inverseSettleRange never divides by zero.
 			maxScrollOffset = Math.max(minScrollOffset, maxScrollOffset);
 			inverseSettleRange = (maxScrollOffset > minScrollOffset ? 1.0F / (maxScrollOffset - minScrollOffset) : 0.0F);
@@ -196,7 +195,7 @@ public class PageScroller extends ScrollAnimation {
 	
 	protected void settleToPage(int page, int duration)
 	{
-		Interpolator temp = interpolator;
+		Interpolator settleInterpolator = interpolator;
 		// Settling from beyond either end ignores the requested page and snaps back with the short
 		// duration and SCROLL_INTERPOLATOR.
 		if ((pageOffset >= 0) && (page >= 0)) {
@@ -204,15 +203,15 @@ public class PageScroller extends ScrollAnimation {
 				// past the last page: snap back to it quickly
 				page = pageCount - 1;
 				duration = settleDurationShort;
-				temp = SCROLL_INTERPOLATOR;
+				settleInterpolator = SCROLL_INTERPOLATOR;
 			}
 		} else {
 			// before the first page: snap back to it quickly
 			page = 0;
 			duration = settleDurationShort;
-			temp = SCROLL_INTERPOLATOR;
+			settleInterpolator = SCROLL_INTERPOLATOR;
 		}
-		startScroll(page, duration, temp);
+		startScroll(page, duration, settleInterpolator);
 	}
 
 	protected int clampPage(int page) {
@@ -270,9 +269,7 @@ public class PageScroller extends ScrollAnimation {
 
 	public final int getDistanceToPage()
 	{
-		int currTarget = currentPage * pageSize;
-		int targetOffset = currTarget - pageOffset;
-		return targetOffset;
+		return currentPage * pageSize - pageOffset;
 	}
 
 	protected int getPageForScroll(int scroll) {
@@ -306,8 +303,7 @@ public class PageScroller extends ScrollAnimation {
 		case MotionEvent.ACTION_DOWN:
 			velocityTracker.clear();
 			velocityTracker.addMovement(event);
-			final int touchPos = lastPosition;
-			touchDownPos = touchPos;
+			touchDownPos = lastPosition;
 			touchDownX = touchX;
 			touchDownY = touchY;
 			touchDownScroll = pageOffset;
@@ -337,14 +333,10 @@ public class PageScroller extends ScrollAnimation {
 			}
 			flingVelocity = flingVel;
 			if ((flingVel > 500) && (touchDownPos < position)) {
-				int p = startPage;
-				settleToPage(p - 1, settleDuration);
+				settleToPage(startPage - 1, settleDuration);
 			} else {
-				boolean foo = flingVel < -500;
-
-				if ((foo) && (touchDownPos > position)) {
-					int page = startPage;
-					settleToPage(page + 1, settleDuration);
+				if ((flingVel < -500) && (touchDownPos > position)) {
+					settleToPage(startPage + 1, settleDuration);
 				} else {
 					// A nonzero velocity still caps the settle duration through computeDuration.
 					flingVelocity = 500;
@@ -365,13 +357,7 @@ public class PageScroller extends ScrollAnimation {
 	protected int clampDelta(int delta) 
 	{
 		// Past the ends a drag moves at half speed and stops at the overscroll bounds.
-		int foo = delta / 2;
-		int min1 = minScrollOffset;
-		int x = pageOffset;
-		int min2 = min1 - x;
-		int max1 = maxScrollOffset - pageOffset;
-		foo = Math.max(min2, Math.min(foo, max1));
-		return foo;
+		return Math.max(minScrollOffset - pageOffset, Math.min(delta / 2, maxScrollOffset - pageOffset));
 	}
 
 	@Override
@@ -447,7 +433,7 @@ public class PageScroller extends ScrollAnimation {
 		}
 	}
 
-	public void setIndicatorVisible(Boolean indicatorVisible) {
+	public void setIndicatorVisible(boolean indicatorVisible) {
 		this.indicatorVisible = indicatorVisible;
 	}
 
@@ -461,18 +447,17 @@ public class PageScroller extends ScrollAnimation {
 		if (indicatorEnabled || level == maxOvershoot) {
 			// A level of 0 or less falls back to the default interpolator; above that the tension
 			// grows with the level.
-			int foo = Math.min(level, maxOvershoot);
-			if (overshootAmount != foo)
+			int amount = Math.min(level, maxOvershoot);
+			if (overshootAmount != amount)
 			{
-				overshootAmount = foo;
-				if (foo <= 0)
+				overshootAmount = amount;
+				if (amount <= 0)
 				{
 					setInterpolator(ScrollAnimation.OVERSHOOT_INTERPOLATOR);
 				}
 				else
 				{
-					float bar = overshootTension(foo);
-					setInterpolator(new OvershootInterpolator(bar));
+					setInterpolator(new OvershootInterpolator(overshootTension(amount)));
 				}
 			}
 		}
@@ -480,9 +465,7 @@ public class PageScroller extends ScrollAnimation {
 	
     public void setOvershoot(int amount) {
     	// Clamped to 0..49 so overshootTension's table lookup stays in range.
-    	int min = Math.min(amount, 49);
-    	int max = Math.max(0, min);
-    	maxOvershoot = max;
+    	maxOvershoot = Math.max(0, Math.min(amount, 49));
     	setOvershootLevel(maxOvershoot);
     }
     
@@ -567,21 +550,20 @@ public class PageScroller extends ScrollAnimation {
 		dst.setIndicatorDrawable(src.indicatorDrawable);
 		dst.setCircular(src.circular);
 		dst.setOvershoot(src.maxOvershoot);
-		dst.setIndicatorVisible(Boolean.valueOf(src.indicatorVisible));
+		dst.setIndicatorVisible(src.indicatorVisible);
 	}
 
 	// tension sampled every 5 overshoot levels, linearly interpolated in between
 	private static float overshootTension(int amount)
 	{
 		float[] value = { 0.0F, 1.1652954F, 1.7015402F, 2.1642938F, 2.5923889F, 3.0F, 3.3940518F, 3.7784798F, 4.155745F, 4.5274878F, 4.8948593F };
-		int foo = Math.min(amount, 49);
-		int bar = Math.max(0, foo);
+		int level = Math.max(0, Math.min(amount, 49));
 		// Level 49 gives index 9, so index+1 reaches 10, the last entry; e.g. level 12 yields
 		// 1.7015402 + 0.4*0.4627536.
-		int index = bar / 5;
+		int index = level / 5;
 		float baseValue = value[index];
 		float scaleValue = value[(1 + index)] - value[index];
-		float offset = bar / 5.0F - index;
+		float offset = level / 5.0F - index;
 		return scaleValue * offset + baseValue;
 	}	
 }
