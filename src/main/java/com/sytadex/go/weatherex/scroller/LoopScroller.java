@@ -97,14 +97,14 @@ class LoopScroller extends PageScroller {
     }
 
     @Override
-    protected void settleToPage(int i, int j) {
-        startScroll(i, j, this.interpolator);
+    protected void settleToPage(int page, int duration) {
+        startScroll(page, duration, this.interpolator);
     }
 
     @Override
-    protected int clampPage(int i) {
+    protected int clampPage(int page) {
         // No clamping here; startScroll and getTargetPage handle the wrap.
-        return i;
+        return page;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.sytadex.go.weatherex.scroller;
 /**
  * Page events from a WeatherDetailScrollGroup; each carries the page index.
  */
-public abstract interface PageChangeListener
+public interface PageChangeListener
 {
 	public abstract void onPageSelected(WeatherDetailScrollGroup group, int page);
 

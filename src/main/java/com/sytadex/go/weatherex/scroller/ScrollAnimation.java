@@ -40,16 +40,15 @@ abstract class ScrollAnimation
         return this.elapsed >= this.duration;
     }
 
-    public final int computeElapsed(long l) {
-        int elapsed = 0;
+    public final int computeElapsed(long currentTime) {
         // startTime of -1 marks that the first frame sets the clock, so elapsed starts at 0 from
         // the first computed frame.
         if (this.startTime == -1L) {
-            this.startTime = l;
-            return elapsed;
+            this.startTime = currentTime;
+            return 0;
         }
 
-        return (int) (l - this.startTime);
+        return (int) (currentTime - this.startTime);
     }
 
     public void abortAnimation() {
@@ -108,21 +107,21 @@ abstract class ScrollAnimation
         return ret;
     }
 
-    protected void startAnimation(int paramInt1, int paramInt2, int paramInt3) {
+    protected void startAnimation(int start, int delta, int duration) {
         this.state = 1;
         this.currentValue = 0.0f;
-        this.duration = paramInt3;
+        this.duration = duration;
         this.startTime = -1L;
-        this.startValue = paramInt1;
-        this.distance = paramInt2;
-        this.endValue = (paramInt1 + paramInt2);
+        this.startValue = start;
+        this.distance = delta;
+        this.endValue = (start + delta);
         // A zero duration makes this infinite, so computeScrollOffset gives that animation 1 at once.
         this.inverseDuration = (1.0f / this.duration);
         // The 100 ms lead means overshoot decay does not begin until 100 ms after the start.
         this.lastUpdateTime = (100L + AnimationUtils.currentAnimationTimeMillis());
     }
 
-    protected void onPositionChanged(int paramInt) {
+    protected void onPositionChanged(int delta) {
     }
 
     protected void startSpringBack() {
@@ -134,18 +133,18 @@ abstract class ScrollAnimation
         this.state = 2;
     }
 
-    protected void applyValue(float paramFloat) {
+    protected void applyValue(float value) {
     }
 
     protected void onOvershootUpdate() {
     }
 
-    public boolean handleTouchEvent(MotionEvent paramMotionEvent, int paramInt) {
+    public boolean handleTouchEvent(MotionEvent event, int action) {
         return false;
     }
 
-    public void setOvershootEnabled(boolean paramBoolean) {
-        this.overshootEnabled = paramBoolean;
+    public void setOvershootEnabled(boolean enabled) {
+        this.overshootEnabled = enabled;
     }
 
     public float getOvershootInterpolation() {
@@ -161,8 +160,8 @@ abstract class ScrollAnimation
         return this.pageOffset;
     }
 
-    public void setOrientation(int paramInt) {
-        this.orientation = paramInt;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     public final int getOrientation() {

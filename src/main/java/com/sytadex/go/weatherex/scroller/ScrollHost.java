@@ -3,7 +3,7 @@ package com.sytadex.go.weatherex.scroller;
 /**
  * Callbacks and scroll access a PageScroller needs from the view it moves.
  */
-public abstract interface ScrollHost
+public interface ScrollHost
 {
 	public abstract PageScroller getScroller();
 

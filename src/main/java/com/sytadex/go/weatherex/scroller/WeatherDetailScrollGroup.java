@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -37,7 +36,6 @@ public class WeatherDetailScrollGroup extends FrameLayout implements ScrollHost
 	private void init() {
 		this.isDragging = false;
 		touchDownPoint = new Point();
-		DisplayMetrics metrics = new DisplayMetrics();
 		// The 22dp slop scales with screen density, so it is 44 px at density 2.0.
 		touchSlop = (int)(22 * getResources().getDisplayMetrics().density);
 		// The scroller is set up before any layout or touch, because onSizeChanged and
@@ -48,23 +46,19 @@ public class WeatherDetailScrollGroup extends FrameLayout implements ScrollHost
 		scroller.setOrientation(0);
 	}
 	
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int left = getPaddingLeft();
 		int top = getPaddingTop();
 		// Each page fills the content box, so with a 480 px width and 10 px padding on each side
 		// every child is 460 px wide.
-		childWidth = (paramInt3 - paramInt1 - (getPaddingLeft() + getPaddingRight()));
-		childHeight = (paramInt4 - paramInt2 - (getPaddingTop() + getPaddingBottom()));
+		childWidth = (r - l - (getPaddingLeft() + getPaddingRight()));
+		childHeight = (b - t - (getPaddingTop() + getPaddingBottom()));
 		int pageCount = getChildCount();
-		for (int i = 0;; ++i) {
-			if (i >= pageCount) {
-				return;
-			}
-			View localView = getChildAt(i);
+		for (int i = 0; i < pageCount; i++) {
+			View child = getChildAt(i);
 			// Children are placed one page-width apart to the right; dispatchDraw shifts them into
 			// view while scrolling.
-			localView.layout(left, top, left + childWidth, top + childHeight);
+			child.layout(left, top, left + childWidth, top + childHeight);
 			left += childWidth;
 		}
 	}
@@ -74,28 +68,28 @@ public class WeatherDetailScrollGroup extends FrameLayout implements ScrollHost
 	}
 
 	@Override
-	protected void dispatchDraw(Canvas paramCanvas) {
+	protected void dispatchDraw(Canvas canvas) {
 		if (scroller.isFinished()) {
-			super.dispatchDraw(paramCanvas);
+			super.dispatchDraw(canvas);
 			return;
 		}
 
 		// A positive distance is moved back by one page size, so the previous page starts at or
 		// left of zero and the next page follows one page later.
-		int i = scroller.getDistanceToPage();
-		int j = scroller.getPrevPageIndex();
-		int k = scroller.getNextPageIndex();
+		int distance = scroller.getDistanceToPage();
+		int prevPage = scroller.getPrevPageIndex();
+		int nextPage = scroller.getNextPageIndex();
 
-		int l = scroller.getPageSize();
-		if (i > 0)
-			i -= l;
+		int pageSize = scroller.getPageSize();
+		if (distance > 0)
+			distance -= pageSize;
 
 		// With no distance left only one page is visible, so the next page is not drawn.
-		if (i == 0)
-			drawPageAt(paramCanvas, j, i);
+		if (distance == 0)
+			drawPageAt(canvas, prevPage, distance);
 		else {
-			drawPageAt(paramCanvas, j, i);
-			drawPageAt(paramCanvas, k, i + l);
+			drawPageAt(canvas, prevPage, distance);
+			drawPageAt(canvas, nextPage, distance + pageSize);
 
 		}
 	}
@@ -131,22 +125,21 @@ public class WeatherDetailScrollGroup extends FrameLayout implements ScrollHost
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		return this.scroller.handleTouchEvent(paramMotionEvent,
-				paramMotionEvent.getAction());
+	public boolean onTouchEvent(MotionEvent event) {
+		return this.scroller.handleTouchEvent(event, event.getAction());
 	}
 
 	@Override
-	protected void onSizeChanged(int i, int j, int k, int l) {
-		int m = i - (getPaddingLeft() + getPaddingRight());
-		int n = j - (getPaddingTop() + getPaddingBottom());
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		int width = w - (getPaddingLeft() + getPaddingRight());
+		int height = h - (getPaddingTop() + getPaddingBottom());
 		// Padding is removed so the page size matches the child size used in onLayout.
-		scroller.setSize(m, n);
+		scroller.setSize(width, height);
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
@@ -164,29 +157,28 @@ public class WeatherDetailScrollGroup extends FrameLayout implements ScrollHost
 	}
 
 	@Override
-	public void onScrollChanged(int i, int j) {
+	public void onScrollChanged(int newScroll, int oldScroll) {
 
 	}
 
 	@Override
-	public void onPageMoved(int i, int j) {
-		currentPage = i;
+	public void onPageMoved(int newPage, int oldPage) {
+		currentPage = newPage;
 		if (this.scrollListener != null) {
-			this.scrollListener.onPageScrollStart(this, i);
+			this.scrollListener.onPageScrollStart(this, newPage);
 		}
 	}
 
 	@Override
-	public void onPageSettled(int i) {
-		currentPage = i;
+	public void onPageSettled(int page) {
+		currentPage = page;
 		if (this.scrollListener != null) {
-			this.scrollListener.onPageScrollEnd(this, i);
+			this.scrollListener.onPageScrollEnd(this, page);
 		}
 	}
 
 	public void updatePageCount() {
-		int i = getChildCount();
-		scroller.setPageCount(i);
+		scroller.setPageCount(getChildCount());
 	}
 
 	@Override
@@ -199,20 +191,20 @@ public class WeatherDetailScrollGroup extends FrameLayout implements ScrollHost
 
 	}
 
-	public void drawPage(Canvas paramCanvas, int paramInt) {
+	public void drawPage(Canvas canvas, int page) {
 		if (this.scroller.getOvershootInterpolation() != 0.0f) {
-			((ScrollAnimation) this.scroller).setOvershootEnabled(false);
+			this.scroller.setOvershootEnabled(false);
 		}
-		View localView = getChildAt(paramInt);
+		View child = getChildAt(page);
 		// Children are drawn only while scrolling; when idle dispatchDraw uses the normal drawing
 		// path.
-		if ((localView != null) && (!this.scroller.isFinished())) {
-			localView.draw(paramCanvas);
+		if ((child != null) && (!this.scroller.isFinished())) {
+			child.draw(canvas);
 		}
 	}
 
-	public void scrollToPage(int paramInt) {
-		this.scroller.startScroll(paramInt, this.scrollDuration, null);
+	public void scrollToPage(int page) {
+		this.scroller.startScroll(page, this.scrollDuration, null);
 	}
 	
 	@Override
@@ -220,8 +212,8 @@ public class WeatherDetailScrollGroup extends FrameLayout implements ScrollHost
 		this.scroller = scroller;
 	}
 	
-	public void setScrollListener(PageChangeListener paramOnPageChangeListener) {
-		this.scrollListener = paramOnPageChangeListener;
+	public void setScrollListener(PageChangeListener listener) {
+		this.scrollListener = listener;
 	}
 	
 	private void drawPageAt(Canvas canvas, int page, int position) {
