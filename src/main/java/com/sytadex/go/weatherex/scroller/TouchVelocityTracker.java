@@ -14,18 +14,15 @@ public class TouchVelocityTracker {
 	int activeIndex;
 
 	public void clear() {
-		long[] localObject = this.eventTimes;
-		for (int i = 0;; ++i) {
-			if (i >= 10)
-				return;
+		for (int i = 0; i < 10; ++i) {
 			// Long.MIN_VALUE marks an empty slot, so computeCurrentVelocity treats it as older
 			// than any window.
-			localObject[i] = Long.MIN_VALUE;
+			this.eventTimes[i] = Long.MIN_VALUE;
 		}
 	}
 
-	public void addMovement(MotionEvent paramMotionEvent) {
-		int i = paramMotionEvent.getHistorySize();
+	public void addMovement(MotionEvent event) {
+		int historySize = event.getHistorySize();
 
 		this.activeIndex += 1;
 		if (this.activeIndex >= 10)
@@ -33,82 +30,75 @@ public class TouchVelocityTracker {
 
 		// Historical points are stored oldest first and the current point last, each taking its
 		// own slot; a batch of more than 9 overwrites its own earliest samples.
-		for (int j = 0;; ++j) {
-			if (j >= i) {
-				this.xPositions[this.activeIndex] = paramMotionEvent.getX();
-				this.yPositions[this.activeIndex] = paramMotionEvent.getY();
-				this.eventTimes[this.activeIndex] = paramMotionEvent
-						.getEventTime();
-				return;
-			}
-			this.xPositions[this.activeIndex] = paramMotionEvent
+		for (int j = 0; j < historySize; ++j) {
+			this.xPositions[this.activeIndex] = event
 					.getHistoricalX(j);
-			this.yPositions[this.activeIndex] = paramMotionEvent
+			this.yPositions[this.activeIndex] = event
 					.getHistoricalY(j);
-			this.eventTimes[this.activeIndex] = paramMotionEvent
+			this.eventTimes[this.activeIndex] = event
 					.getHistoricalEventTime(j);
 			this.activeIndex += 1;
 			if (this.activeIndex >= 10)
 				this.activeIndex = 0;
 		}
+		this.xPositions[this.activeIndex] = event.getX();
+		this.yPositions[this.activeIndex] = event.getY();
+		this.eventTimes[this.activeIndex] = event
+				.getEventTime();
 
 	}
 
-	public void computeCurrentVelocity(int i) {
-		computeCurrentVelocity(i, Float.MAX_VALUE);
+	public void computeCurrentVelocity(int units) {
+		computeCurrentVelocity(units, Float.MAX_VALUE);
 	}
 
-	public void computeCurrentVelocity(int i, float f) {
-
-		float[] arrayOfFloat1 = this.xPositions;
-		float[] arrayOfFloat2 = this.yPositions;
-		long[] arrayOfLong = this.eventTimes;
-		int j = this.activeIndex;
+	public void computeCurrentVelocity(int units, float maxVelocity) {
+		int newestIndex = this.activeIndex;
 		int oldestIndex;
 		// Without a recorded time the oldest index is the newest one, so count is 1 and both
 		// velocities are 0.
-		if (arrayOfLong[j] != Long.MIN_VALUE) {
+		if (eventTimes[newestIndex] != Long.MIN_VALUE) {
 			// Walk back to the oldest sample within the last 200 ms
-			long minTime = arrayOfLong[j] - 200L;
-			int k = (j + 10 - 1) % 10;
-			oldestIndex = j;
-			while (arrayOfLong[k] >= minTime && k != j) {
-				oldestIndex = k;
-				k = (k + 10 - 1) % 10;
+			long minTime = eventTimes[newestIndex] - 200L;
+			int index = (newestIndex + 10 - 1) % 10;
+			oldestIndex = newestIndex;
+			while (eventTimes[index] >= minTime && index != newestIndex) {
+				oldestIndex = index;
+				index = (index + 10 - 1) % 10;
 			}
 		} else {
-			oldestIndex = j;
+			oldestIndex = newestIndex;
 		}
 
-		float startX = arrayOfFloat1[oldestIndex];
-		float startY = arrayOfFloat2[oldestIndex];
-		long startTime = arrayOfLong[oldestIndex];
-		float f2 = 0.0F;
-		float f3 = 0.0F;
+		float startX = xPositions[oldestIndex];
+		float startY = yPositions[oldestIndex];
+		long startTime = eventTimes[oldestIndex];
+		float velocityX = 0.0F;
+		float velocityY = 0.0F;
 		// Number of samples from oldest to newest inclusive, allowing for wrap around.
-		int count = (j - oldestIndex + 10) % 10 + 1;
+		int count = (newestIndex - oldestIndex + 10) % 10 + 1;
 		if (count > 3)
 			count--;
 
 		for (int n = 1; n < count; n++) {
-			int index = (oldestIndex + n) % 10;
-			int dur = (int) (arrayOfLong[index] - startTime);
+			int sample = (oldestIndex + n) % 10;
+			int dur = (int) (eventTimes[sample] - startTime);
 			if (dur == 0)
 				continue;
-			// i sets the unit: 1000 gives pixels per second. Each new estimate is averaged with
+			// units sets the time scale: 1000 gives pixels per second. Each new estimate is averaged with
 			// the running one, so later samples weigh more.
-			float f4 = (arrayOfFloat1[index] - startX) / dur * i;
-			if (f2 != 0.0F)
-				f4 = 0.5F * (f4 + f2);
-			float f5 = (arrayOfFloat2[index] - startY) / dur * i;
-			if (f3 != 0.0F)
-				f5 = 0.5F * (f5 + f3);
-			f2 = f4;
-			f3 = f5;
+			float estimateX = (xPositions[sample] - startX) / dur * units;
+			if (velocityX != 0.0F)
+				estimateX = 0.5F * (estimateX + velocityX);
+			float estimateY = (yPositions[sample] - startY) / dur * units;
+			if (velocityY != 0.0F)
+				estimateY = 0.5F * (estimateY + velocityY);
+			velocityX = estimateX;
+			velocityY = estimateY;
 		}
 
-		this.xVelocity = f2 < 0.0F ? Math.max(f2, -f) : Math.min(f2, f);
-		this.yVelocity = f3 < 0.0F ? Math.max(f3, -f) : Math.min(f3, f);
+		this.xVelocity = velocityX < 0.0F ? Math.max(velocityX, -maxVelocity) : Math.min(velocityX, maxVelocity);
+		this.yVelocity = velocityY < 0.0F ? Math.max(velocityY, -maxVelocity) : Math.min(velocityY, maxVelocity);
 	}
 
 	public float getXVelocity() {
